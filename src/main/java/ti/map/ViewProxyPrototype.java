@@ -1,5 +1,7 @@
 package ti.map;
 
+import java.util.Arrays;
+
 import org.appcelerator.kroll.KrollProxy;
 import org.appcelerator.kroll.KrollProxySupport;
 import org.appcelerator.kroll.common.Log;
@@ -191,9 +193,11 @@ public class ViewProxyPrototype extends TiViewProxyPrototype
 			} else {
 				jsAnnotations_ = args[0];
 			}
-			// No type check precedes this cast. A value that does not convert to AnnotationProxy[]
-			// throws ClassCastException, which the catch turns into a script error.
-			annotations = (AnnotationProxy[]) TypeConverter.jsObjectToJavaObject(jsAnnotations_, thisObj);
+			// The converted array is copied into an AnnotationProxy[], so an empty array passes too. A
+			// value that is not an array, or an item that is not an annotation, throws, and the catch
+			// turns that into a script error.
+			Object[] javaAnnotations_ = (Object[]) TypeConverter.jsObjectToJavaObject(jsAnnotations_, thisObj);
+			annotations = Arrays.copyOf(javaAnnotations_, javaAnnotations_.length, AnnotationProxy[].class);
 			proxy.addAnnotations(annotations);
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);

@@ -116,12 +116,13 @@ public class MapModuleTest
 	@Test
 	public void addsAndRemovesAnnotationsByProxyAndByTitle()
 	{
-		assertEquals("0|0,1,2|1,2|2|0,1,2,3|2|", run(
+		assertEquals("0|0|0,1,2|1,2|2|0,1,2,3|2|", run(
 			"var a = map.createAnnotation({title: 'A'}), b = map.createAnnotation({title: 'B'});\n"
 			+ "var c = map.createAnnotation({title: 'C'}), d = map.createAnnotation({title: 'D'});\n"
 			+ "var view = map.createView({}), out = [];\n"
 			+ "function list() { out.push(view.annotations.map(function (x) { return [a, b, c, d].indexOf(x); }).join(',')); }\n"
 			+ "view.addAnnotation(a); list();\n"
+			+ "view.addAnnotations([]); list();\n"
 			+ "view.addAnnotations([b, c]); list();\n"
 			+ "view.removeAnnotation(a); list();\n"
 			+ "view.removeAnnotation('B'); list();\n"
