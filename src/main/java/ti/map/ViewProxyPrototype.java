@@ -534,13 +534,13 @@ public class ViewProxyPrototype extends TiViewProxyPrototype
 		// Length alone picks the name, except for 7, where the first letter separates animate,
 		// mapType and traffic.
 		switch (name_.length()) {
-		case 6: name = "region";_id_ = 3; break;
-		case 11: name = "annotations";_id_ = 4; break;
-		case 12: name = "userLocation";_id_ = 1; break;
+		case 6: name = "region";_id_ = Id_region; break;
+		case 11: name = "annotations";_id_ = Id_annotations; break;
+		case 12: name = "userLocation";_id_ = Id_userLocation; break;
 		case 7: c=name_.charAt(0);
-			if (c=='a') {name="animate";_id_ = 5;}
-			else if (c=='m') {name="mapType";_id_ = 2;}
-			else if (c=='t') {name="traffic";_id_ = 6;}
+			if (c=='a') {name="animate";_id_ = Id_animate;}
+			else if (c=='m') {name="mapType";_id_ = Id_mapType;}
+			else if (c=='t') {name="traffic";_id_ = Id_traffic;}
 			break;
 		default: break;
 		}
@@ -553,12 +553,12 @@ public class ViewProxyPrototype extends TiViewProxyPrototype
 
 	protected String getInstanceIdName(int id_) {
 		switch (id_) {
-		case 1: return "userLocation";
-		case 2: return "mapType";
-		case 3: return "region";
-		case 4: return "annotations";
-		case 5: return "animate";
-		case 6: return "traffic";
+		case Id_userLocation: return "userLocation";
+		case Id_mapType: return "mapType";
+		case Id_region: return "region";
+		case Id_annotations: return "annotations";
+		case Id_animate: return "animate";
+		case Id_traffic: return "traffic";
 		}
 		// Only ids 1 to 6 are valid, matching MAX_INSTANCE_ID.
 		throw new IllegalArgumentException(String.valueOf(id_));
@@ -576,12 +576,12 @@ public class ViewProxyPrototype extends TiViewProxyPrototype
 			proxy = (ViewProxyPrototype) scope;
 		}
 		switch (id_) {
-		case 1: return proxy.getProperty("userLocation");
-		case 2: return proxy.getProperty("mapType");
-		case 3: return proxy.getProperty("region");
-		case 4: return proxy.getProperty("annotations");
-		case 5: return proxy.getProperty("animate");
-		case 6: return proxy.getProperty("traffic");
+		case Id_userLocation: return proxy.getProperty("userLocation");
+		case Id_mapType: return proxy.getProperty("mapType");
+		case Id_region: return proxy.getProperty("region");
+		case Id_annotations: return proxy.getProperty("annotations");
+		case Id_animate: return proxy.getProperty("animate");
+		case Id_traffic: return proxy.getProperty("traffic");
 		}
 		throw new IllegalArgumentException(String.valueOf(id_));
 	}
@@ -598,12 +598,12 @@ public class ViewProxyPrototype extends TiViewProxyPrototype
 			proxy = (ViewProxyPrototype) scope;
 		}
 		switch (id_) {
-		case 1: proxy.setProperty("userLocation", value_); proxy.onPropertyChanged("userLocation", value_); return;
-		case 2: proxy.setProperty("mapType", value_); proxy.onPropertyChanged("mapType", value_); return;
-		case 3: proxy.setProperty("region", value_); proxy.onPropertyChanged("region", value_); return;
-		case 4: proxy.setProperty("annotations", value_); proxy.onPropertyChanged("annotations", value_); return;
-		case 5: proxy.setProperty("animate", value_); proxy.onPropertyChanged("animate", value_); return;
-		case 6: proxy.setProperty("traffic", value_); proxy.onPropertyChanged("traffic", value_); return;
+		case Id_userLocation: proxy.setProperty("userLocation", value_); proxy.onPropertyChanged("userLocation", value_); return;
+		case Id_mapType: proxy.setProperty("mapType", value_); proxy.onPropertyChanged("mapType", value_); return;
+		case Id_region: proxy.setProperty("region", value_); proxy.onPropertyChanged("region", value_); return;
+		case Id_annotations: proxy.setProperty("annotations", value_); proxy.onPropertyChanged("annotations", value_); return;
+		case Id_animate: proxy.setProperty("animate", value_); proxy.onPropertyChanged("animate", value_); return;
+		case Id_traffic: proxy.setProperty("traffic", value_); proxy.onPropertyChanged("traffic", value_); return;
 		}
 		throw new IllegalArgumentException(String.valueOf(id_));
 	}
