@@ -219,7 +219,7 @@ public class RouteProxyPrototype extends KrollProxyPrototype
 		}
 		if (X != null && X != s && !X.equals(s)) id = 0;
 		// Zero means this class has no instance property by that name.
-		return (id != 0) ? instanceIdInfo(4, id + ISTART) : 0;
+		return (id != 0) ? instanceIdInfo(PERMANENT, id + ISTART) : 0;
 	}
 
 	protected String getInstanceIdName(int id) {
