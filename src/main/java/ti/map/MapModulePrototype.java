@@ -141,14 +141,6 @@ public class MapModulePrototype extends KrollModulePrototype
 			return super.execIdCall(f, cx, scope, thisObj, args);
 		}
 
-		// Search prototypes for thisObj.
-		while (thisObj != null && !(thisObj instanceof MapModulePrototype)) {
-			thisObj = thisObj.getPrototype();
-		}
-
-		// If we couldn't find one, something is wrong.
-		MapModulePrototype prototype = (MapModulePrototype) thisObj;
-
 		int id = f.methodId();
 
 		switch (id) {
@@ -229,36 +221,30 @@ public class MapModulePrototype extends KrollModulePrototype
 
 		switch (id - ISTART) {
 			case Id_View: {
-				Object obj = null;
 				if (proxy.API_View == null) {
 					Context cx = Context.getCurrentContext();
 					Scriptable scope = RhinoRuntime.getGlobalScope();
 					proxy.API_View = KrollBindings.getProxyBinding(cx, scope, "ti.map.ViewProxy", ViewProxyPrototype.class);
 				}
-				obj = proxy.API_View;
-				return obj;
+				return proxy.API_View;
 
 			}
 			case Id_Annotation: {
-				Object obj = null;
 				if (proxy.API_Annotation == null) {
 					Context cx = Context.getCurrentContext();
 					Scriptable scope = RhinoRuntime.getGlobalScope();
 					proxy.API_Annotation = KrollBindings.getProxyBinding(cx, scope, "ti.map.AnnotationProxy", AnnotationProxyPrototype.class);
 				}
-				obj = proxy.API_Annotation;
-				return obj;
+				return proxy.API_Annotation;
 
 			}
 			case Id_Route: {
-				Object obj = null;
 				if (proxy.API_Route == null) {
 					Context cx = Context.getCurrentContext();
 					Scriptable scope = RhinoRuntime.getGlobalScope();
 					proxy.API_Route = KrollBindings.getProxyBinding(cx, scope, "ti.map.RouteProxy", RouteProxyPrototype.class);
 				}
-				obj = proxy.API_Route;
-				return obj;
+				return proxy.API_Route;
 
 			}
 		}

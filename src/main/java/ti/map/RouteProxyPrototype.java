@@ -246,18 +246,15 @@ public class RouteProxyPrototype extends KrollProxyPrototype
 
 		switch (id - ISTART) {
 			case Id_points: {
-				Object obj = proxy.getProperty("points");
-				return obj;
+				return proxy.getProperty("points");
 
 			}
 			case Id_color: {
-				Object obj = proxy.getProperty("color");
-				return obj;
+				return proxy.getProperty("color");
 
 			}
 			case Id_width: {
-				Object obj = proxy.getProperty("width");
-				return obj;
+				return proxy.getProperty("width");
 
 			}
 		}

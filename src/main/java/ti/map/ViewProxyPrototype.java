@@ -464,53 +464,43 @@ public class ViewProxyPrototype extends TiViewProxyPrototype
 		}
 		case Id_deselectAnnotation: {
 			deselectAnnotation(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_centerUserLocation: {
 			centerUserLocation(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_removeAllAnnotations: {
 			removeAllAnnotations(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_selectAnnotation: {
 			selectAnnotation(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_addRoute: {
 			addRoute(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_removeAnnotation: {
 			removeAnnotation(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_addAnnotations: {
 			addAnnotations(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_removeRoute: {
 			removeRoute(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_removeAnnotations: {
 			removeAnnotations(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		case Id_addAnnotation: {
 			addAnnotation(cx, thisObj, args);
-			ret = Undefined.instance;
-			return ret;
+			return Undefined.instance;
 		}
 		// Ids without a case here are rejected.
 		default: throw new IllegalArgumentException(String.valueOf(id));
