@@ -555,15 +555,15 @@ public class ViewProxyPrototype extends TiViewProxyPrototype
 	}
 
 	/**
-	 * The scope may be any object inheriting from this prototype. The nearest ViewProxyPrototype
+	 * The start object may be any object inheriting from this prototype. The nearest ViewProxyPrototype
 	 * on its chain is used, or this instance if the chain has none.
 	 */
-	protected Object getInstanceIdValue(int id_, Scriptable scope) {
+	protected Object getInstanceIdValue(int id_, Scriptable start) {
 		ViewProxyPrototype proxy = this;
-		while(scope != null && !(scope instanceof ViewProxyPrototype))
-			scope = scope.getPrototype();
-		if (scope instanceof ViewProxyPrototype) {
-			proxy = (ViewProxyPrototype) scope;
+		while(start != null && !(start instanceof ViewProxyPrototype))
+			start = start.getPrototype();
+		if (start instanceof ViewProxyPrototype) {
+			proxy = (ViewProxyPrototype) start;
 		}
 		switch (id_) {
 		case Id_userLocation: return proxy.getProperty("userLocation");
@@ -580,12 +580,12 @@ public class ViewProxyPrototype extends TiViewProxyPrototype
 	 * Same lookup as getInstanceIdValue. Each assignment is stored and then passed to
 	 * onPropertyChanged.
 	 */
-	protected void setInstanceIdValue(int id_, Scriptable scope, Object value_) {
+	protected void setInstanceIdValue(int id_, Scriptable start, Object value_) {
 		ViewProxyPrototype proxy = this;
-		while(scope != null && !(scope instanceof ViewProxyPrototype))
-			scope = scope.getPrototype();
-		if (scope instanceof ViewProxyPrototype) {
-			proxy = (ViewProxyPrototype) scope;
+		while(start != null && !(start instanceof ViewProxyPrototype))
+			start = start.getPrototype();
+		if (start instanceof ViewProxyPrototype) {
+			proxy = (ViewProxyPrototype) start;
 		}
 		switch (id_) {
 		case Id_userLocation: proxy.setProperty("userLocation", value_); proxy.onPropertyChanged("userLocation", value_); return;
